@@ -188,6 +188,6 @@ public class PolicyConfigParser {
         int depth = xpp.getDepth();
         do {
             xpp.next();
-        } while(depth != xpp.getDepth());
+        } while(depth != xpp.getDepth() || xpp.getEventType() != XmlPullParser.END_TAG);
     }
 }
