@@ -1,5 +1,5 @@
 /*
- * Stand-in for the maker's com.amazon.dcp.settings library: a int setting of the remote settings
+ * Stand-in for the maker's com.amazon.dcp.settings library: an int setting of the remote settings
  * service, read from the file named by the dcp.settings.file system property (see SettingsCache).
  */
 package com.amazon.dcp.settings;
